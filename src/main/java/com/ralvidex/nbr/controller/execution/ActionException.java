@@ -95,9 +95,9 @@ public class ActionException extends Exception
         TRANSPORTER_SOURCE_HOST_NO_FREE_SPACE_FOR_SNAPSHOT(false, "Source host no free space for snapshot"),
 
         TRANSPORTER_TARGET_HOST_CONNECTION(false, "Target host connection problem"),
-        TRANSPORTER_TARGET_HOST_AUTHENTICATION(true, "Source host authentication problem"),
-        TRANSPORTER_TARGET_HOST_TIMEOUT(false, "Source host operation timeout"),
-        TRANSPORTER_TARGET_HOST_LOST(false, "Source host connection lost"),
+        TRANSPORTER_TARGET_HOST_AUTHENTICATION(true, "Target host authentication problem"),
+        TRANSPORTER_TARGET_HOST_TIMEOUT(false, "Target host operation timeout"),
+        TRANSPORTER_TARGET_HOST_LOST(false, "Target host connection lost"),
         TRANSPORTER_TARGET_HOST_NOT_FOUND(true, "Target host not found"),
         TRANSPORTER_TARGET_SECONDARY_HOST_NOT_FOUND(true, "Secondary target host not found"),
         TRANSPORTER_TARGET_SECONDARY_HOST_SSL_ERROR(true, "Secondary target host SSL error"),
@@ -211,8 +211,8 @@ public class ActionException extends Exception
         NO_ITEMS_FOR_BACKUP(true, "No types for backup. Messages, Calendars, Contacts, OneNotes, In-Place Archive, " +
                 "In-Place Hold and Litigation Hold can be automatically disabled from backup if permissions are not enough."),
         /**
-         * Exclusive lower bound of the range isTapeIssue tests, so this constant itself is not
-         * counted as a tape issue even though the next one is.
+         * Inclusive lower bound of the range isTapeIssue tests, so this constant itself is counted
+         * as a tape issue.
          */
         TAPE_MEDIA_DEVICE_BUSY(false, "Media device is busy"),
         TAPE_DRIVE_BUSY(false, "Tape drive is busy"),
@@ -236,8 +236,8 @@ public class ActionException extends Exception
         TAPE_CARTRIDGE_PROTECTED(false, "Cartridge is write protected"),
         TAPE_COMPRESSION_NOT_SUPPORTED(true, "Hardware compression is not supported"),
         /**
-         * Exclusive upper bound of isTapeIssue's range; this constant is not counted, while every
-         * constant declared between it and TAPE_MEDIA_DEVICE_BUSY is, including ACCESS_DENIED,
+         * Inclusive upper bound of isTapeIssue's range; this constant is counted, as is every
+         * constant declared between it and TAPE_MEDIA_DEVICE_BUSY, including ACCESS_DENIED,
          * DEVICE_REQUIRES_CLEANING and NO_DATA_DETECTED.
          */
         TAPE_BLOCKSIZE_NOT_SUPPORTED(true, "Block size is not supported"),
@@ -261,7 +261,7 @@ public class ActionException extends Exception
         /**
          * Declared after the range isTapeIssue checks, so isTapeIssue returns false for this
          * constant and for the earlier TRANSPORTER_TAPE_DEVICE_INCONSISTENT; only placement
-         * between the two bounds makes a constant count.
+         * from one bound to the other, both included, makes a constant count.
          */
         TAPE_DRIVE_NOT_REPORTED(true, "Tape drive is not reported by the media changer");
 
@@ -298,14 +298,14 @@ public class ActionException extends Exception
 
         /**
          * Tests membership by ordinal, so the answer depends only on declaration order: it is true
-         * strictly between TAPE_MEDIA_DEVICE_BUSY and TAPE_BLOCKSIZE_NOT_SUPPORTED. For example,
-         * TAPE_DRIVE_BUSY, the constant right after the lower bound, gives true, while both bounds
-         * give false. Inserting, removing or reordering constants anywhere up to that range
+         * from TAPE_MEDIA_DEVICE_BUSY to TAPE_BLOCKSIZE_NOT_SUPPORTED, both bounds included. For
+         * example, TAPE_DRIVE_BUSY, the constant right after the lower bound, gives true, and so do
+         * both bounds. Inserting, removing or reordering constants anywhere up to that range
          * changes the ordinals, but the relative test keeps working as long as the two bounds
          * still enclose the intended block.
          */
         public boolean isTapeIssue() {
-            return ordinal() > TAPE_MEDIA_DEVICE_BUSY.ordinal() && ordinal() < TAPE_BLOCKSIZE_NOT_SUPPORTED.ordinal();
+            return ordinal() >= TAPE_MEDIA_DEVICE_BUSY.ordinal() && ordinal() <= TAPE_BLOCKSIZE_NOT_SUPPORTED.ordinal();
         }
     }
 
