@@ -359,7 +359,7 @@ public class ActionException extends Exception
         // is not appended, but the reason stays available through getReason().
         super(message);
         this.reason = reason;
-        // A null reason throws NullPointerException on the previous line, since it is dereferenced
+        // A null reason throws NullPointerException on the next line, since it is dereferenced
         // there.
         this.critical = reason.critical;
     }
